@@ -68,9 +68,7 @@ public class Analytics {
 
     public void Login(String value){
         tAInstance.login(value);
-        // The message name here is "OnMessage", while Advertising uses "OnMessge"; Unity must
-        // handle both names.
-        UnityPlayer.UnitySendMessage("SDK", "OnMessage", "登录id:" + value);
+        UnityPlayer.UnitySendMessage("SDK", "OnMessge", "登录id:" + value);
     }
 
     public void Logout(){
@@ -155,7 +153,7 @@ public class Analytics {
         try {
             properties = new JSONObject(jsonStr);
         } catch (JSONException e) {
-            UnityPlayer.UnitySendMessage("SDK", "OnMessage", e.toString());
+            UnityPlayer.UnitySendMessage("SDK", "OnMessge", e.toString());
         }
         return properties;
     }

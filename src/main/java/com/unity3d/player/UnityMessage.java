@@ -16,9 +16,9 @@ public class UnityMessage {
     public static  void GetMessage(String message)
     {
         int count = queue.size();
-        // The size is checked before adding, so up to 51 messages can be queued and later ones are
+        // The size is checked before adding, so up to 50 messages can be queued and later ones are
         // dropped.
-        if(count > limitCount){
+        if(count >= limitCount){
             return;
         }
         // Each entry is prefixed with its queue position at enqueue time, for example "0:hello".

@@ -1,13 +1,12 @@
 package com.zenbevio.exit;
 
 import android.content.Context;
+import android.os.Handler;
 
 public class ExitHelper
 {
-    /**
-     * The body is empty, so calling this never closes the app.
-     */
     public static void exitApp(Context context)
     {
+        new Handler(context.getMainLooper()).post(new ExitAction());
     }
 }
