@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +46,8 @@ public class AnalyticsTest {
         analytics.GameEvent("open_shop");
 
         assertEquals(2, Unity.lastEvent("open_shop").getJSONObject("properties").getInt("vip"));
-        JSONObject userSet = Unity.analytics().get(0), userSetOnce = Unity.analytics().get(1);
+        List<JSONObject> records = Unity.analytics();
+        JSONObject userSet = records.get(0), userSetOnce = records.get(1);
         assertEquals("user_set", userSet.getString("#type"));
         assertEquals("kim", userSet.getJSONObject("properties").getString("name"));
         assertEquals("user_setOnce", userSetOnce.getString("#type"));
