@@ -109,25 +109,25 @@ public class Analytics {
         tAInstance.setSuperProperties(properties);
     }
 
-    public void AdEvent(String adEventName,String adId,int onlineAdId) {
+    public void AdEvent(String adEventName,String adId,int adSituation) {
         // -1 marks "not set": it leaves out the end fields and the revenue field.
-        AdEvent(adEventName, adId, onlineAdId, -1, 0,-1);
+        AdEvent(adEventName, adId, adSituation, -1, 0,-1);
     }
 
-    public void AdEvent(String adEventName,String adId,int onlineAdId,double adColor) {
-        AdEvent(adEventName, adId, onlineAdId, -1, 0,adColor);
+    public void AdEvent(String adEventName,String adId,int adSituation,double adRevenue) {
+        AdEvent(adEventName, adId, adSituation, -1, 0,adRevenue);
     }
 
-    public void AdEvent(String adEventName,String adId,int onlineAdId,int adSucess,long adSeconds) {
-        AdEvent(adEventName, adId, onlineAdId, adSucess, adSeconds,-1);
+    public void AdEvent(String adEventName,String adId,int adSituation,int adSucess,long adSeconds) {
+        AdEvent(adEventName, adId, adSituation, adSucess, adSeconds,-1);
     }
 
-    public void AdEvent(String adEventName,String adId,int onlineAdId,int adSucess,long adSeconds,double adColor) {
+    public void AdEvent(String adEventName,String adId,int adSituation,int adSucess,long adSeconds,double adRevenue) {
         try {
             JSONObject properties = new JSONObject();
             properties.put("ad_id", adId);
             properties.put("ad_type", "激励广告");
-            properties.put("ad_situation", onlineAdId);
+            properties.put("ad_situation", adSituation);
             // Only the overload with adSucess adds view_complete and ad_duration; 1 maps to true
             // and any other value to false.
             if(adSucess > -1){//广告终结事件
@@ -136,8 +136,8 @@ public class Analytics {
             }
             // A revenue of exactly 0 is still recorded, because only values of -1 and below are
             // dropped.
-            if(adColor > -1){//广告收入事件
-                properties.put("revenue_amount", adColor);//广告收入
+            if(adRevenue > -1){//广告收入事件
+                properties.put("revenue_amount", adRevenue);//广告收入
             }
             tAInstance.track(adEventName, properties);
         } catch (JSONException e) {
