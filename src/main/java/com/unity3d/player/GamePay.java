@@ -119,7 +119,7 @@ public class GamePay {
             public void onBillingSetupFinished(BillingResult billingResult) {
                 if (billingResult.getResponseCode() ==  BillingClient.BillingResponseCode.OK) {
                     connectFailTimes = 0;
-                    Purchase.PurchasesResult purchasesResult =   billingClient.queryPurchases("inapp");
+                    Purchase.PurchasesResult purchasesResult =   billingClient.queryPurchases(BillingClient.SkuType.INAPP);
                     for(Purchase purchase:purchasesResult.getPurchasesList()){
                         HandlePurchase(purchase,0);
                     }
@@ -135,7 +135,7 @@ public class GamePay {
                 connectFailTimes++;
                 if(connectFailTimes >= 3)
                 {
-                    Toast.makeText(activity,"连接失败，请检查网络配置",0).show();
+                    Toast.makeText(activity,"连接失败，请检查网络配置",Toast.LENGTH_SHORT).show();
                     UnityPlayer.UnitySendMessage("SDK", "OnMessge", "连接失败，请检查网络配置"  );
                 }else {
                     // Reconnects immediately with no delay, at most twice before the failure

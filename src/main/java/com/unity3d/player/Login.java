@@ -60,7 +60,7 @@ public class Login {
                     public void onComplete(@NonNull Task<Void>task) {
                         // Uses the singleton's activity because this anonymous listener cannot
                         // name the enclosing instance's field directly.
-                        Toast.makeText(Login.getInstance().activity,"退出登录",0).show();
+                        Toast.makeText(Login.getInstance().activity,"退出登录",Toast.LENGTH_SHORT).show();
                         UnityPlayer.UnitySendMessage("SDK", "OnLogout", ""  );
                     }
                 });
